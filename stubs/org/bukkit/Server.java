@@ -1,9 +1,13 @@
 // Stand-in for the Minecraft server: loads the plugin that plugin.yml names and runs console lines.
 package org.bukkit;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
 import java.util.Arrays;
 import java.util.Map;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
@@ -53,5 +57,33 @@ public class Server {
 
     public void join(String name, String... permissions) throws Exception {
         pluginManager.callEvent(new PlayerLoginEvent(new CommandSender(name, Arrays.asList(permissions))));
+    }
+
+    public static void main(String[] args) throws Exception {
+        final Server server = new Server(new File("plugins"));
+        Timer timer = new Timer(true);
+        timer.schedule(new TimerTask() {
+            public void run() {
+                synchronized (server) {
+                    server.scheduler.tick();
+                }
+            }
+        }, 50, 50);
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        String line;
+        while ((line = in.readLine()) != null && !line.equals("stop")) {
+            String[] words = line.split(" ");
+            synchronized (server) {
+                if (words[0].equals("join")) {
+                    server.join(words[1], Arrays.copyOfRange(words, 2, words.length));
+                } else {
+                    server.dispatchCommand(server.console, line);
+                }
+            }
+        }
+        timer.cancel();
+        synchronized (server) {
+            server.pluginManager.disablePlugin(server.plugin);
+        }
     }
 }
