@@ -140,15 +140,15 @@ public class LoginCommand extends JavaPlugin implements Listener {
                  if (list.contains(commandargs) == true) {
                  list.remove(commandargs);
                      getConfig().set("config."+group, list);
+                    
+                    // IF LIST IS EMPTY, REMOVE BLANK ENTRIES
+                    if (getConfig().getStringList("config."+group).isEmpty()) {
+                       getConfig().set("config."+group, null);
+                    }
                      
                      // SAVE
                     config.options().copyDefaults(true);
                     saveConfig();
-                    
-                    // IF LIST IS NULL, REMOVE BLANK ENTRIES
-                    if (getConfig().getStringList("config."+group) == null) {
-                       getConfig().set("config."+group, null);
-                    }
                     
                     sender.sendMessage(ChatColor.GREEN + "Command removed from group " + group);
                  } else {
@@ -161,7 +161,7 @@ public class LoginCommand extends JavaPlugin implements Listener {
        } else {
            help(sender);
        }
-    return false;
+    return true;
     }
    
    // HELP FUNCTION
@@ -198,13 +198,13 @@ public class LoginCommand extends JavaPlugin implements Listener {
         } else if (event.getPlayer().hasPermission("logincommand.exempt")) {
                return;
                 }
+        // TIME DIFFERENCE CHECK
+        Integer timestamp = ((int)(System.currentTimeMillis()/ 1000 / 60));
+        Integer lasttime = getConfig().getInt("timestamps (auto generated)."+event.getPlayer().getName());
         Iterator<String> it = getConfig().getConfigurationSection("config").getKeys(false).iterator();
             while (it.hasNext()) { 
                 String agroup = it.next();
                 if (event.getPlayer().hasPermission("logincommand.group."+agroup)) {
-                // TIME DIFFERENCE CHECK
-                Integer timestamp = ((int)(System.currentTimeMillis()/ 1000 / 60));
-                Integer lasttime = getConfig().getInt("timestamps (auto generated)."+event.getPlayer().getName());
                 
                 Iterator<String> iterator = getConfig().getConfigurationSection("config").getStringList(agroup).iterator();
                 

@@ -77,7 +77,7 @@ public class LoginCommandTest {
         assertTrue(config().contains("vip:\n  - give <name> diamond 1\n"));
         assertTrue(send("logincmd remove vip give").contains("No such command exists for that group"));
         assertTrue(send("logincmd remove vip give <name> diamond 1").contains("removed from group vip"));
-        assertTrue(config().contains("vip: []"));
+        assertTrue(config().contains("config: {}"));
     }
 
     @Test
@@ -91,9 +91,10 @@ public class LoginCommandTest {
     public void loginRunsCommandsAfterDelayOncePerCooldown() throws Exception {
         send("logincmd add vip give <name> diamond 1");
         send("logincmd add vip say hi <NAME>");
-        server.join("Steve", "logincommand.group.vip");
+        send("logincmd add staff kit");
+        server.join("Steve", "logincommand.group.vip", "logincommand.group.staff");
         assertEquals("", ticks(19));
-        assertEquals(RAN + "give Steve diamond 1\n" + RAN + "say hi Steve\n", ticks(1));
+        assertEquals(RAN + "give Steve diamond 1\n" + RAN + "say hi Steve\n" + RAN + "kit\n", ticks(1));
         assertEquals("", join("Steve", "logincommand.group.vip"));
     }
 
