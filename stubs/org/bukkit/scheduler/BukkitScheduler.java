@@ -17,10 +17,6 @@ public class BukkitScheduler {
         due.add(now + delay);
     }
 
-    public void runTaskLaterAsynchronously(JavaPlugin plugin, Runnable task, long delay) {
-        runTaskLater(plugin, task, delay);
-    }
-
     public void tick() {
         now++;
         for (int i = 0; i < tasks.size(); i++) {

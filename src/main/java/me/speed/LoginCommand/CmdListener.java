@@ -12,13 +12,16 @@ public class CmdListener implements Listener{
     public CmdListener(LoginCommand p) {
         
         plugin = p;
+        group = p.group;
+        command = p.command;
     }
     
-    public String group = plugin.group;
-    public String command = plugin.command;
+    public String group;
+    public String command;
     
     public CmdListener(String group, String command){
-        
+        this.group = group;
+        this.command = command;
           
     }
 
@@ -27,7 +30,7 @@ public class CmdListener implements Listener{
     public void onLogin(final PlayerLoginEvent event) {
         
         
-        Bukkit.getServer().getScheduler().runTaskLaterAsynchronously(plugin, new Runnable(){
+        Bukkit.getServer().getScheduler().runTaskLater(plugin, new Runnable(){
     
 
 
