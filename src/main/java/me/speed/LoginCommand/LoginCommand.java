@@ -142,7 +142,7 @@ public class LoginCommand extends JavaPlugin implements Listener {
                      getConfig().set("config."+group, list);
                     
                     // IF LIST IS EMPTY, REMOVE BLANK ENTRIES
-                    if (getConfig().getStringList("config."+group).isEmpty()) {
+                    if (list.isEmpty()) {
                        getConfig().set("config."+group, null);
                     }
                      
