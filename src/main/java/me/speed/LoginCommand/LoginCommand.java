@@ -199,8 +199,8 @@ public class LoginCommand extends JavaPlugin implements Listener {
                return;
                 }
         // TIME DIFFERENCE CHECK
-        Integer timestamp = ((int)(System.currentTimeMillis()/ 1000 / 60));
-        Integer lasttime = getConfig().getInt("timestamps (auto generated)."+event.getPlayer().getName());
+        int timestamp = (int)(System.currentTimeMillis()/ 1000 / 60);
+        int lasttime = getConfig().getInt("timestamps (auto generated)."+event.getPlayer().getName());
         Iterator<String> it = getConfig().getConfigurationSection("config").getKeys(false).iterator();
             while (it.hasNext()) { 
                 String agroup = it.next();
